@@ -147,9 +147,8 @@ public class PurReqBillRptHandle implements IReportDataHandle {
             }
 
             DynamicObjectCollection operators = (DynamicObjectCollection)params.get("operatorfield");
-            // Unlike the other collections, operators is only null-checked, so an empty collection
-            // still adds an "in" condition built from an empty id array.
-            if (operators != null) {
+            // Like the other collections, an empty operator collection adds no condition.
+            if (operators != null && operators.size() > 0) {
                 filters.add(new QFilter("operator", "in", PurRptHelper.dynamicObjectCollectionToIdArray(operators)));
             }
 

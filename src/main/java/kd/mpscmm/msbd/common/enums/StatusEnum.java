@@ -1,0 +1,18 @@
+package kd.mpscmm.msbd.common.enums;
+
+/**
+ * Bill status codes.
+ */
+public enum StatusEnum {
+    AUDIT("C");
+
+    private final String value;
+
+    StatusEnum(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

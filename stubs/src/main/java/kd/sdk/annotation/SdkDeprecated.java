@@ -1,0 +1,5 @@
+// Stands in for the platform SDK's marker of deprecated plug-in classes.
+package kd.sdk.annotation;
+
+public @interface SdkDeprecated {
+}
