@@ -1,7 +1,6 @@
 // Stands in for the platform's ORM query service: entity paths turned into joined SQL on the stand-in database.
 package kd.bos.servicehelper;
 
-import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -47,8 +46,8 @@ public class QueryServiceHelper {
             String[] join = joins.get(prefix);
             if (join == null) {
                 String entry = entity + "_" + segments[i];
-                boolean isEntry = i == 0 && referencedTable(entry, null) != null;
-                join = new String[]{"t" + (joins.size() + 1), isEntry ? entry : referencedTable(at[1], segments[i])};
+                boolean isEntry = i == 0 && exists(entry);
+                join = new String[]{"t" + (joins.size() + 1), isEntry ? entry : foreignTable(at[1], segments[i])};
                 from.append(" left join ").append(join[1]).append(' ').append(join[0]).append(" on ")
                         .append(isEntry ? join[0] + ".parentid = t0.id" : join[0] + ".id = " + at[0] + "." + segments[i]);
                 joins.put(prefix, join);
@@ -58,22 +57,20 @@ public class QueryServiceHelper {
         return at[0] + "." + segments[segments.length - 1];
     }
 
-    // With a column: the table its foreign key refers to; without: the table itself if it exists.
-    private static String referencedTable(String table, String column) {
-        try {
-            DatabaseMetaData meta = DB.getConnection().getMetaData();
-            try (ResultSet rs = column == null ? meta.getTables(null, null, table, null) : meta.getImportedKeys(null, null, table)) {
-                while (rs.next()) {
-                    if (column == null) {
-                        return table;
-                    }
-                    if (column.equals(rs.getString("FKCOLUMN_NAME"))) {
-                        return rs.getString("PKTABLE_NAME");
-                    }
+    private static boolean exists(String table) {
+        try (ResultSet tables = DB.getConnection().getMetaData().getTables(null, null, table, null)) {
+            return tables.next();
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String foreignTable(String table, String column) {
+        try (ResultSet keys = DB.getConnection().getMetaData().getImportedKeys(null, null, table)) {
+            while (keys.next()) {
+                if (column.equals(keys.getString("FKCOLUMN_NAME"))) {
+                    return keys.getString("PKTABLE_NAME");
                 }
-            }
-            if (column == null) {
-                return null;
             }
             throw new IllegalArgumentException("no foreign key " + table + "." + column);
         } catch (SQLException e) {

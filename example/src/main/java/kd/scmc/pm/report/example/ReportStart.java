@@ -28,6 +28,7 @@ public class ReportStart {
         printFilters(view);
         for (String arg : Arrays.copyOfRange(args, 1, args.length)) {
             String[] keyValue = arg.split("=", 2);
+            view.getTips().clear();
             if (keyValue[0].equals("f7")) {
                 DataSet rows = view.clickF7(keyValue[1]);
                 System.out.println("f7 " + keyValue[1] + ": " + (rows == null ? "refused " + view.getTips() : ""));
