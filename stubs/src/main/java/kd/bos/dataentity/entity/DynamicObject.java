@@ -13,10 +13,6 @@ public class DynamicObject {
         this.entity = entity;
     }
 
-    public Object get(String name) {
-        return values.get(name);
-    }
-
     public void set(String name, Object value) {
         values.put(name, value);
     }
