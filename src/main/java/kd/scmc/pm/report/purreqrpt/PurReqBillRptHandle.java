@@ -104,7 +104,7 @@ public class PurReqBillRptHandle implements IReportDataHandle {
 
     /**
      * Reads the raw params map, so each value is cast and a value of another type throws. The
-     * organization is a collection matched with "in", operatorfield adds an operator condition,
+     * organization is a collection matched with "in", a chosen operator adds an operator condition,
      * and no bill-status condition is added. Returns null when params is null or empty, otherwise
      * a list that may be empty.
      */
