@@ -90,11 +90,11 @@ public class PurReqBillRptPlugin extends AbstractReportFormPlugin implements Bef
     public void propertyChanged(PropertyChangedArgs args) {
         super.propertyChanged(args);
         IDataModel model = getModel();
-        String filed = args.getProperty().getName();
+        String field = args.getProperty().getName();
         ChangeData[] changeData = args.getChangeSet();
         Object newValue = changeData[0].getNewValue();
         Object oldValue = changeData[0].getOldValue();
-        switch (filed) {
+        switch (field) {
             case "orgfield":// 需求组织
                 // Returns early only when the org is set again to the same non-null value. A
                 // change to another org, or to or from null, clears the three dependent fields, so

@@ -110,7 +110,7 @@ public class PurReqBillRptPlugin extends AbstractReportFormPlugin implements Bef
         super.propertyChanged(e);
         IDataModel model = this.getModel();
 
-        String filed = e.getProperty().getName();
+        String field = e.getProperty().getName();
         ChangeData[] changeData = e.getChangeSet();
 
         // Only the first entry of the change set is read, so this assumes at least one change is
@@ -118,7 +118,7 @@ public class PurReqBillRptPlugin extends AbstractReportFormPlugin implements Bef
         Object newValue = changeData[0].getNewValue();
         Object oldValue = changeData[0].getOldValue();
 
-        switch (filed) {
+        switch (field) {
             case "orgfield":
                 // clear the org-dependent filters when the org actually changes
                 if (newValue != null && newValue.equals(oldValue)) {
