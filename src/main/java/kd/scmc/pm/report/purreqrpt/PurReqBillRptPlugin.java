@@ -75,7 +75,6 @@ public class PurReqBillRptPlugin extends AbstractReportFormPlugin implements Bef
     @Override
     public void afterCreateNewData(EventObject e) {
         IDataModel model = this.getModel();
-        @SuppressWarnings("unchecked")
         DynamicObjectCollection org = (DynamicObjectCollection) model.getValue("orgfield");
         // The org is defaulted only when the field is still empty. If PurRptHelper returns no
         // default, the field stays empty and verifyQuery will later block the query.
@@ -169,12 +168,12 @@ public class PurReqBillRptPlugin extends AbstractReportFormPlugin implements Bef
                 if (org == null || org.size() == 0) {
                     showOrgTipNotification(beforeF7SelectEvent);
                 } else {
-                    QFilter bos_adminorg = PurRptHelper.getBaseDataFilter("bos_adminorg", listOrgId);
+                    QFilter deptFilter = PurRptHelper.getBaseDataFilter("bos_adminorg", listOrgId);
                     // The department filter is appended to the existing QFilters. The material and
                     // project filters below replace the list filter through setFilter instead.
                     showParameter.setShowApproved(false);
-                    if (bos_adminorg != null) {
-                        showParameter.getListFilterParameter().getQFilters().add(bos_adminorg);
+                    if (deptFilter != null) {
+                        showParameter.getListFilterParameter().getQFilters().add(deptFilter);
                     }
                 }
                 break;
@@ -182,9 +181,9 @@ public class PurReqBillRptPlugin extends AbstractReportFormPlugin implements Bef
                 if (org == null || org.size() == 0) {
                     showOrgTipNotification(beforeF7SelectEvent);
                 } else {
-                    QFilter bd_material = PurRptHelper.getBaseDataFilter("bd_material", listOrgId);
-                    if (bd_material != null) {
-                        showParameter.getListFilterParameter().setFilter(bd_material);
+                    QFilter materialFilter = PurRptHelper.getBaseDataFilter("bd_material", listOrgId);
+                    if (materialFilter != null) {
+                        showParameter.getListFilterParameter().setFilter(materialFilter);
                     }
                     showParameter.setShowApproved(false);
                 }
@@ -193,9 +192,9 @@ public class PurReqBillRptPlugin extends AbstractReportFormPlugin implements Bef
                 if (org == null || org.size() == 0) {
                     showOrgTipNotification(beforeF7SelectEvent);
                 } else {
-                    QFilter bd_project = PurRptHelper.getBaseDataFilter("bd_project", listOrgId);
-                    if (bd_project != null) {
-                        showParameter.getListFilterParameter().setFilter(bd_project);
+                    QFilter projectFilter = PurRptHelper.getBaseDataFilter("bd_project", listOrgId);
+                    if (projectFilter != null) {
+                        showParameter.getListFilterParameter().setFilter(projectFilter);
                     }
                     showParameter.setShowApproved(false);
                 }
@@ -207,10 +206,10 @@ public class PurReqBillRptPlugin extends AbstractReportFormPlugin implements Bef
                     getView().showTipNotification(ResManager.loadKDString("\u201c\u9700\u6c42\u7ec4\u7ec7\u201d\u53ea\u80fd\u9009\u62e9\u201c\u5355\u4e2a\u7ec4\u7ec7\u201d\u65f6\uff0c\u624d\u5141\u8bb8\u4f7f\u7528\u201c\u8ba1\u5212\u5458\u201d\u67e5\u8be2\u3002", "PurReqBillRptPlugin_2", "scm-pssc-report", new Object[0]));
                     beforeF7SelectEvent.setCancel(true);
                 } else if (listOrgId.size() == 1) {
-                    QFilter q1 = PmFormUtil.getOperatorGroupByUserForAll(RequestContext.get().getCurrUserId(), listOrgId.get(0), OperatorGrpTypeEnum.PLANGRP.getValue());
+                    QFilter operatorFilter = PmFormUtil.getOperatorGroupByUserForAll(RequestContext.get().getCurrUserId(), listOrgId.get(0), OperatorGrpTypeEnum.PLANGRP.getValue());
 
-                    if (q1 != null) {
-                        showParameter.getListFilterParameter().setFilter(q1);
+                    if (operatorFilter != null) {
+                        showParameter.getListFilterParameter().setFilter(operatorFilter);
                     }
                 }
                 break;
@@ -242,7 +241,7 @@ public class PurReqBillRptPlugin extends AbstractReportFormPlugin implements Bef
                 } else if (listOrgId.size() == 1) {
                     DynamicObjectCollection operators = filter.getDynamicObjectCollection("operatorfield");
 
-                    DynamicObject orgInfo = (DynamicObject) org.get(0);
+                    DynamicObject orgInfo = org.get(0);
 
                     // Under isolation with one org, an operator must be chosen. The org name fills
                     // the message placeholder.
