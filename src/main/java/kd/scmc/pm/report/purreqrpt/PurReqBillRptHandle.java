@@ -175,14 +175,14 @@ public class PurReqBillRptHandle implements IReportDataHandle {
                 // Needs both entry table definitions and the purchase-apply link set. If any of
                 // them is null, the data is only sorted and the purchase columns are not added.
                 if (srcTable != null && targetTable != null && linkSet != null) {
-                    Long tableId = srcTable.getTableId();
-                    Long tableId1 = targetTable.getTableId();
+                    Long srcTableId = srcTable.getTableId();
+                    Long targetTableId = targetTable.getTableId();
                     String trackerTable = linkSet.getTrackerTable();
                     // Reads every tracker row whose target table is the purchase-apply entry table
                     // and whose source table is the requirement entry table, for all entries, not
                     // just those in srcData. ftid comes back as targetentryid and fsid as
                     // sourceentryid.
-                    DataSet dataSet = DB.queryDataSet(this.getClass().getName(), new DBRoute("scm"), "select ftid targetentryid,fsid sourceentryid from " + trackerTable + " where fttableid = ? and fstableid = ? ", new Object[]{tableId1, tableId});
+                    DataSet links = DB.queryDataSet(this.getClass().getName(), new DBRoute("scm"), "select ftid targetentryid,fsid sourceentryid from " + trackerTable + " where fttableid = ? and fstableid = ? ", new Object[]{targetTableId, srcTableId});
                     Set<String> showKeyCols = ctx.getShowKeyCols();
                     // Copies the show keys into a new set and adds billentryid, so the join output
                     // still carries the key used for sorting.
@@ -191,18 +191,16 @@ public class PurReqBillRptHandle implements IReportDataHandle {
                     showKeys.add("billentryid");
                     // The left join keeps requirement entries that have no downstream entry, with
                     // targetentryid null. An entry linked to two purchase entries yields two rows.
-                    DataSet finish = srcData.leftJoin(dataSet).on("billentryid", "sourceentryid").select(showKeys.toArray(new String[0]), new String[]{"targetentryid"}).finish();
+                    DataSet linkedData = srcData.leftJoin(links).on("billentryid", "sourceentryid").select(showKeys.toArray(new String[0]), new String[]{"targetentryid"}).finish();
                     // Queries all purchase-apply entries with no filter. After the second left
                     // join, unmatched rows get null unit and quantities.
-                    DataSet dataSet1 = QueryServiceHelper.queryDataSet(this.getClass().getName(), "pm_purapplybill", "billentry.id,billentry.invqty invqty,billentry.receiveqty receiveqty,billentry.unit purunit,billentry.orderqty orderqty", null, null);
-                    DataSet finish1 = finish.leftJoin(dataSet1).on("targetentryid", "billentry.id").select(showKeys.toArray(new String[0]), new String[]{"purunit", "orderqty", "receiveqty", "invqty", "billentry.id"}).finish();
+                    DataSet purEntries = QueryServiceHelper.queryDataSet(this.getClass().getName(), "pm_purapplybill", "billentry.id,billentry.invqty invqty,billentry.receiveqty receiveqty,billentry.unit purunit,billentry.orderqty orderqty", null, null);
+                    DataSet purData = linkedData.leftJoin(purEntries).on("targetentryid", "billentry.id").select(showKeys.toArray(new String[0]), new String[]{"purunit", "orderqty", "receiveqty", "invqty", "billentry.id"}).finish();
                     // Sorts by bill number descending and entry id ascending, the same order as
                     // the fallback branch, so both paths return rows in one order.
-                    DataSet dataSet2 = finish1.orderBy(new String[]{"billno desc", "billentryid asc"});
-                    return dataSet2;
+                    return purData.orderBy(new String[]{"billno desc", "billentryid asc"});
                 } else {
-                    DataSet dataSet = srcData.orderBy(new String[]{"billno desc", "billentryid asc"});
-                    return dataSet;
+                    return srcData.orderBy(new String[]{"billno desc", "billentryid asc"});
                 }
             }
         });
